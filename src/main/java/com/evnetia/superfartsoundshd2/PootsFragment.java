@@ -1,0 +1,183 @@
+package com.evnetia.superfartsoundshd2;
+
+import android.content.Context;
+import android.media.RingtoneManager;
+import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import com.actionbarsherlock.app.SherlockFragment;
+
+public class PootsFragment extends SherlockFragment {	
+	/**
+	 * Order matters: grid position, view id and context menu item id all index this array.
+	 */
+	private static int[] mResources = {
+		R.raw.poot1,
+		R.raw.poot2,
+		R.raw.poot3,
+		R.raw.poot4,
+		R.raw.mp3_poot5,
+		R.raw.mp3_poot6,
+		R.raw.poot7,
+		R.raw.poot8,
+		R.raw.mp3_poot9,
+		R.raw.mp3_poot10,
+		R.raw.mp3_poot11,
+		R.raw.mp3_poot12,
+		R.raw.mp3_poot13,
+		R.raw.poot14,
+		R.raw.poot15,
+		R.raw.poot16,
+		R.raw.mp3_poot17,
+		R.raw.poot18,
+		R.raw.poot19,
+		R.raw.poot20,
+		R.raw.poot21,
+		R.raw.poot22,
+		R.raw.poot23,
+		R.raw.poot24,
+	    R.raw.poot25,
+	    R.raw.poot26,
+	    R.raw.poot27,
+	    R.raw.poot28
+		};
+	
+	/**
+	 * Sound pool ids filled by setSound, one per resource; getView reads it, so it must be filled
+	 * before the grid is shown.
+	 */
+	private static int[] mSounds;
+	
+	// context menu group for this fragment's buttons
+	private final int POOT_GROUP_ID = 0;
+	
+	public PootsFragment() {
+		super();
+	}
+	
+/******* STATIC STATE MANAGEMENT METHODS *******/	
+	public static int getResourcesLength() {
+		return mResources.length;
+	}
+	
+	public static int getResource(int position) {
+		return mResources[position];
+	}
+	
+	public static void setSound(int position, int sound){
+		// Lazily sized to match mResources on first call; position must be within 0 to 27.
+		if(mSounds == null)
+			mSounds = new int[mResources.length];
+		
+		mSounds[position] = sound;
+	}
+	
+/******* FRAGMENT METHODS *******/	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{		
+		View mView = inflater.inflate(R.layout.fart_sheet, container, false);
+		
+		GridView mGridView = (GridView) mView.findViewById(R.id.mainGrid);
+		mGridView.setAdapter(new FartButtonAdapter(mView.getContext()));
+		
+		return mView;
+	}
+	
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+	    super.onCreateContextMenu(menu, v, menuInfo);
+	    
+	    // The item id is the button's grid position, used to index mResources on selection.
+	    menu.add(POOT_GROUP_ID, v.getId(), 0, R.string.set_notification);
+	    menu.add(POOT_GROUP_ID, v.getId(), 1, R.string.set_ringtone);
+	    menu.add(POOT_GROUP_ID, v.getId(), 2, R.string.set_alarm);
+	}
+	 
+	@Override
+	public boolean onContextItemSelected(MenuItem item) {
+		boolean returnValue = false;
+		
+		// Group id 0 separates this fragment's items from the other fragments' items.
+		if(item.getGroupId() == POOT_GROUP_ID) {			
+			int resourceId = mResources[item.getItemId()];
+			int soundType = 0;
+			
+			// Titles compared by reference; an unmatched title leaves soundType at 0.
+			if(item.getTitle() == (getResources().getText(R.string.set_notification)))
+				soundType = RingtoneManager.TYPE_NOTIFICATION;
+			else if(item.getTitle() == (getResources().getText(R.string.set_ringtone)))
+				soundType = RingtoneManager.TYPE_RINGTONE;
+			else if(item.getTitle() == (getResources().getText(R.string.set_alarm)))
+				soundType = RingtoneManager.TYPE_ALARM;
+			else if(item.getTitle() == (getResources().getText(R.string.share)))
+				;
+			
+			SoundManager.setResourceAsSystemSound(resourceId, soundType);
+			Toast.makeText(MainActivity.getAppContext(), SoundManager.getResultMessage(), Toast.LENGTH_SHORT).show();
+			returnValue = true;
+		}
+	    
+		return returnValue;
+	}
+	
+	private class FartButtonAdapter extends BaseAdapter {
+		
+		Context mContext;
+
+		public FartButtonAdapter(Context _context) {
+			mContext = _context;	
+		}
+
+		@Override
+		public int getCount() {
+			return mResources.length;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return null;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return 0;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			FartButton button;
+			
+			// A recycled button is reused, so text, id and tag are set again for this position.
+			if(convertView == null) {
+				button = new FartButton(mContext);
+			}
+			else {
+				button = (FartButton) convertView;
+			}
+			
+			// Label is 1-based: position 0 shows "1".
+			button.setText(Integer.toString(position + 1));
+			button.setId(position);
+			// The tag carries the sound pool id played on click.
+			button.setTag(mSounds[position]);	
+			registerForContextMenu(button);
+			
+			button.setOnClickListener(new View.OnClickListener() {
+			    @Override
+			    public void onClick(View view) {
+			    	SoundManager.playSound((Integer) (((FartButton) view).getTag()));
+			    }
+			});
+			
+			return button;
+		}	
+	}
+}
