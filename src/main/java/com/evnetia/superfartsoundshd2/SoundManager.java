@@ -157,8 +157,7 @@ public class SoundManager {
     		contentValues.put(MediaStore.MediaColumns.TITLE, titleName);
     		contentValues.put(MediaStore.MediaColumns.MIME_TYPE, String.format("audio/%s", audioType));
     		contentValues.put(MediaStore.MediaColumns.SIZE, mRingdroidSound.length());
-    		// Puts the string resource id, an integer, into the artist column, not the text.
-    		contentValues.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+    		contentValues.put(MediaStore.Audio.Media.ARTIST, MainActivity.getAppContext().getString(R.string.app_name));
     		contentValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
     		contentValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
     		contentValues.put(MediaStore.Audio.Media.IS_ALARM, true);

@@ -79,9 +79,8 @@ public class WetFartsFragment extends SherlockFragment {
 			} else if (item.getTitle() == (getResources().getText(R.string.set_ringtone))) {
 				ringToneSelection = 1;
 			} else if (item.getTitle() == (getResources().getText(R.string.set_alarm))) {
-				// The alarm choice passes the same selection code as the ringtone choice. A title
-				// that matches none of the branches leaves the code at 0.
-				ringToneSelection = 1;
+				// A title that matches none of the branches leaves the code at 0.
+				ringToneSelection = 4;
 			} else if (item.getTitle() == (getResources().getText(R.string.share))) {
 				
 			}
