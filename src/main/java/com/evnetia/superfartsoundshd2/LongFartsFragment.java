@@ -3,6 +3,7 @@ package com.evnetia.superfartsoundshd2;
 import android.content.Context;
 import android.media.RingtoneManager;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -108,15 +109,14 @@ public class LongFartsFragment extends SherlockFragment {
 			int resourceId = mResources[item.getItemId()];
 			int soundType = 0;
 			
-			// Compared by reference, not by content; a match relies on the title being the same
-			// CharSequence object the menu was built with. If nothing matches, soundType stays 0.
-			if(item.getTitle() == (getResources().getText(R.string.set_notification)))
+			// Compared by content. If nothing matches, soundType stays 0.
+			if(TextUtils.equals(item.getTitle(), getResources().getText(R.string.set_notification)))
 				soundType = RingtoneManager.TYPE_NOTIFICATION;
-			else if(item.getTitle() == (getResources().getText(R.string.set_ringtone)))
+			else if(TextUtils.equals(item.getTitle(), getResources().getText(R.string.set_ringtone)))
 				soundType = RingtoneManager.TYPE_RINGTONE;
-			else if(item.getTitle() == (getResources().getText(R.string.set_alarm)))
+			else if(TextUtils.equals(item.getTitle(), getResources().getText(R.string.set_alarm)))
 				soundType = RingtoneManager.TYPE_ALARM;
-			else if(item.getTitle() == (getResources().getText(R.string.share)))
+			else if(TextUtils.equals(item.getTitle(), getResources().getText(R.string.share)))
 				;
 			
 			SoundManager.setResourceAsSystemSound(resourceId, soundType);

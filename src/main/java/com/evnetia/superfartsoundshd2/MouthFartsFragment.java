@@ -3,6 +3,7 @@ package com.evnetia.superfartsoundshd2;
 import android.content.Context;
 import android.media.RingtoneManager;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -97,14 +98,14 @@ private final int MOUTH_GROUP_ID = 4;
 			int resourceId = mResources[item.getItemId()];
 			int soundType = 0;
 			
-			// Reference comparison; if no title matches, soundType stays 0.
-			if(item.getTitle() == (getResources().getText(R.string.set_notification)))
+			// Content comparison; if no title matches, soundType stays 0.
+			if(TextUtils.equals(item.getTitle(), getResources().getText(R.string.set_notification)))
 				soundType = RingtoneManager.TYPE_NOTIFICATION;
-			else if(item.getTitle() == (getResources().getText(R.string.set_ringtone)))
+			else if(TextUtils.equals(item.getTitle(), getResources().getText(R.string.set_ringtone)))
 				soundType = RingtoneManager.TYPE_RINGTONE;
-			else if(item.getTitle() == (getResources().getText(R.string.set_alarm)))
+			else if(TextUtils.equals(item.getTitle(), getResources().getText(R.string.set_alarm)))
 				soundType = RingtoneManager.TYPE_ALARM;
-			else if(item.getTitle() == (getResources().getText(R.string.share)))
+			else if(TextUtils.equals(item.getTitle(), getResources().getText(R.string.share)))
 				;
 			
 			SoundManager.setResourceAsSystemSound(resourceId, soundType);

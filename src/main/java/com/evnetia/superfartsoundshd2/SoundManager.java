@@ -107,6 +107,7 @@ public class SoundManager {
 	            }
 	            
 	            fos.close();            
+	            fis.close();
             }
             catch(IOException e) {
             	// fall back to the system ringtones directory
@@ -125,6 +126,7 @@ public class SoundManager {
 		            }
 
 		            fos.close();
+		            fis.close();
                 }
                 catch(IOException eInner) {
                 	// Only the message is set here; nothing from the first attempt is cleaned up.
@@ -173,6 +175,8 @@ public class SoundManager {
     	    // Builds the content URI from the existing row's id.
     	    uri = Uri.parse("content://media/external/audio/media/" + id);
     	}
+    	if(cursor != null)
+    		cursor.close();
 
     	try {
             // Any failure here, including a missing permission, is caught and reported as a

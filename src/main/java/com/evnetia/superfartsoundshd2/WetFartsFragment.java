@@ -2,6 +2,7 @@ package com.evnetia.superfartsoundshd2;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -72,16 +73,15 @@ public class WetFartsFragment extends SherlockFragment {
 			// directly.
 			pick = mResources[item.getItemId()];
 			int ringToneSelection = 0;
-			// This compares references, not text. A title only matches if it is the same
-			// CharSequence instance the menu was built with.
-			if (item.getTitle() == (getResources().getText(R.string.set_notification))) {
+			// This compares the titles' text.
+			if (TextUtils.equals(item.getTitle(), getResources().getText(R.string.set_notification))) {
 				ringToneSelection = 2;
-			} else if (item.getTitle() == (getResources().getText(R.string.set_ringtone))) {
+			} else if (TextUtils.equals(item.getTitle(), getResources().getText(R.string.set_ringtone))) {
 				ringToneSelection = 1;
-			} else if (item.getTitle() == (getResources().getText(R.string.set_alarm))) {
+			} else if (TextUtils.equals(item.getTitle(), getResources().getText(R.string.set_alarm))) {
 				// A title that matches none of the branches leaves the code at 0.
 				ringToneSelection = 4;
-			} else if (item.getTitle() == (getResources().getText(R.string.share))) {
+			} else if (TextUtils.equals(item.getTitle(), getResources().getText(R.string.share))) {
 				
 			}
 			SoundManager.setResourceAsSystemSound(pick, ringToneSelection);

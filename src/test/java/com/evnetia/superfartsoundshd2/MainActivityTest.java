@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -158,6 +159,20 @@ public class MainActivityTest {
 					assertEquals(TABS[tab] + " " + names[choice] + " sets " + names[i], i == choice, defaultUri(types[i]) != null);
 				assertEquals("Successfully set " + names[choice] + ".", ShadowToast.getTextOfLatestToast());
 			}
+		}
+	}
+
+	@Test
+	public void aTitleWithTheSameTextInAnotherObjectPicksItsType() {
+		for(int tab = 0; tab < TABS.length; tab++) {
+			showTab(tab);
+			RingtoneManager.setActualDefaultRingtoneUri(MainActivity.getAppContext(), RingtoneManager.TYPE_ALARM, null);
+			RoboMenuItem item = new RoboMenuItem(0);
+			item.setGroupId(tab);
+			item.setTitle(new String(MainActivity.getAppContext().getString(R.string.set_alarm)));
+			((Fragment) actionBar().getTabAt(tab).getTag()).onContextItemSelected(item);
+			assertEquals(TABS[tab], "Successfully set alarm tone.", ShadowToast.getTextOfLatestToast());
+			assertTrue(TABS[tab], defaultUri(RingtoneManager.TYPE_ALARM) != null);
 		}
 	}
 
