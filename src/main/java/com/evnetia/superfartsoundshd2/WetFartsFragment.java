@@ -1,6 +1,7 @@
 package com.evnetia.superfartsoundshd2;
 
 import android.content.Context;
+import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ContextMenu;
@@ -64,32 +65,32 @@ public class WetFartsFragment extends SherlockFragment {
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		int pick = -1;
-		boolean finished = false;
+		int resourceId = -1;
+		boolean returnValue = false;
 		// Only menus from this fragment's group are handled. Returning false leaves other items to
 		// other handlers.
 		if (item.getGroupId() == WET_GROUP_ID) {
 			// The item id is the grid position taken from the button id, so it indexes mResources
 			// directly.
-			pick = mResources[item.getItemId()];
-			int ringToneSelection = 0;
-			// This compares the titles' text.
+			resourceId = mResources[item.getItemId()];
+			int soundType = 0;
+			// This compares the titles' text. A title that matches none of the branches leaves
+			// soundType at 0.
 			if (TextUtils.equals(item.getTitle(), getResources().getText(R.string.set_notification))) {
-				ringToneSelection = 2;
+				soundType = RingtoneManager.TYPE_NOTIFICATION;
 			} else if (TextUtils.equals(item.getTitle(), getResources().getText(R.string.set_ringtone))) {
-				ringToneSelection = 1;
+				soundType = RingtoneManager.TYPE_RINGTONE;
 			} else if (TextUtils.equals(item.getTitle(), getResources().getText(R.string.set_alarm))) {
-				// A title that matches none of the branches leaves the code at 0.
-				ringToneSelection = 4;
+				soundType = RingtoneManager.TYPE_ALARM;
 			} else if (TextUtils.equals(item.getTitle(), getResources().getText(R.string.share))) {
 				
 			}
-			SoundManager.setResourceAsSystemSound(pick, ringToneSelection);
+			SoundManager.setResourceAsSystemSound(resourceId, soundType);
 			Toast.makeText(MainActivity.getAppContext(),
 					SoundManager.getResultMessage(), Toast.LENGTH_SHORT).show();
-			finished = true;
+			returnValue = true;
 		}
-		return finished;
+		return returnValue;
 	}
 
 	
