@@ -73,7 +73,7 @@ private final int MOUTH_GROUP_ID = 4;
 	{		
 		View mView = inflater.inflate(R.layout.fart_sheet, container, false);
 		
-		GridView mGridView = (GridView) mView.findViewById(R.id.mainGrid);
+		GridView mGridView = mView.findViewById(R.id.mainGrid);
 		mGridView.setAdapter(new FartButtonAdapter(mView.getContext()));
 		
 		return mView;
@@ -160,7 +160,7 @@ private final int MOUTH_GROUP_ID = 4;
 			    public void onClick(View view) {
 			    	// get resource (should be a sound)
 			    	// play sound
-			    	SoundManager.playSound((Integer) (((FartButton) view).getTag()));
+			    	SoundManager.playSound((Integer) view.getTag());
 			    }
 			});
 			

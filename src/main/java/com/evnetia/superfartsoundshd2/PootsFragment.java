@@ -86,7 +86,7 @@ public class PootsFragment extends SherlockFragment {
 	{		
 		View mView = inflater.inflate(R.layout.fart_sheet, container, false);
 		
-		GridView mGridView = (GridView) mView.findViewById(R.id.mainGrid);
+		GridView mGridView = mView.findViewById(R.id.mainGrid);
 		mGridView.setAdapter(new FartButtonAdapter(mView.getContext()));
 		
 		return mView;
@@ -174,7 +174,7 @@ public class PootsFragment extends SherlockFragment {
 			button.setOnClickListener(new View.OnClickListener() {
 			    @Override
 			    public void onClick(View view) {
-			    	SoundManager.playSound((Integer) (((FartButton) view).getTag()));
+			    	SoundManager.playSound((Integer) view.getTag());
 			    }
 			});
 			

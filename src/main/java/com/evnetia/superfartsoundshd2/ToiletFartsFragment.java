@@ -76,7 +76,7 @@ public class ToiletFartsFragment extends SherlockFragment {
 	{		
 		View mView = inflater.inflate(R.layout.fart_sheet, container, false);
 		
-		GridView mGridView = (GridView) mView.findViewById(R.id.mainGrid);
+		GridView mGridView = mView.findViewById(R.id.mainGrid);
 		mGridView.setAdapter(new FartButtonAdapter(mView.getContext()));
 		
 		return mView;
@@ -163,7 +163,7 @@ public class ToiletFartsFragment extends SherlockFragment {
 			    public void onClick(View view) {
 			    	// get resource (should be a sound)
 					// play sound
-			    	SoundManager.playSound((Integer) (((FartButton) view).getTag()));
+			    	SoundManager.playSound((Integer) view.getTag());
 			    }
 			});
 			

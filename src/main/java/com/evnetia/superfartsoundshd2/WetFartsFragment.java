@@ -50,7 +50,7 @@ public class WetFartsFragment extends SherlockFragment {
 			Bundle savedInstanceState) {
 
 		View mView = inflater.inflate(R.layout.fart_sheet, container, false);
-		GridView mGridView = (GridView) mView.findViewById(R.id.mainGrid);
+		GridView mGridView = mView.findViewById(R.id.mainGrid);
 		mGridView.setAdapter(new FartButtonAdapter(mView.getContext()));
 		return mView;
 	}
@@ -121,7 +121,7 @@ public class WetFartsFragment extends SherlockFragment {
 			button.setTag(mSounds[position]);
 			button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
-					SoundManager.playSound((Integer)((FartButton)view).getTag());
+					SoundManager.playSound((Integer) view.getTag());
 				}
 			});
 			return button;
