@@ -41,7 +41,6 @@ public class SoundManager {
      */
     public static boolean setResourceAsSystemSound(int soundResource, int soundType) {
     	String resourceName = MainActivity.getAppContext().getResources().getResourceEntryName(soundResource);
-    	String storageFilePath;
     	String audioType = "mp3";
     	String soundTypeName = "";
     	String baseFileName = "";
@@ -80,8 +79,7 @@ public class SoundManager {
         
         // Reads the resource through its android.resource URI so it can be opened as a stream by
         // entry name.
-        storageFilePath = String.format("android.resource://com.evnetia.superfartsoundshd2/raw/%s", resourceName);
-        musicUri = Uri.parse(storageFilePath);        
+        musicUri = Uri.parse(String.format("android.resource://com.evnetia.superfartsoundshd2/raw/%s", resourceName));
         
         contentResolver = MainActivity.getAppContext().getContentResolver();
         
@@ -153,7 +151,7 @@ public class SoundManager {
 
     	// No row found: insert one flagged as ringtone, notification and alarm so it can be used
     	// for any type.
-    	if(cursor == null || (cursor != null && cursor.getCount() == 0)) {
+    	if(cursor == null || cursor.getCount() == 0) {
     		contentValues = new ContentValues();
     		contentValues.put(MediaStore.MediaColumns.DATA, mRingdroidSound.getAbsolutePath());
     		contentValues.put(MediaStore.MediaColumns.TITLE, titleName);
